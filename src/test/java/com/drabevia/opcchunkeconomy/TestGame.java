@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.UUID;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -11,10 +12,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.registries.ForgeRegistries;
+import xaero.pac.common.server.api.OpenPACServerAPI;
 
 /**
  * Plays the host for tests: the mod is constructed once per JVM, as Forge would, with its config
- * files in HOME/config; each TestGame is a started server on a new world with OPC's base 30 / 4.
+ * files in HOME/config; each TestGame is a started server on a new world with OPC's base 30 / 4,
+ * Alex (level 4) and the party Builders of Steve (owner) and Sam.
  */
 final class TestGame {
     static final Path HOME = tempDir();
@@ -27,9 +31,12 @@ final class TestGame {
     final Path dir = tempDir();
     final MinecraftServer server = new MinecraftServer(dir);
     final ServerPlayer alex = server.addPlayer("Alex", 4);
+    final ServerPlayer steve = server.addPlayer("Steve", 0);
+    final ServerPlayer sam = server.addPlayer("Sam", 0);
 
     TestGame() {
         writeOpcLimits(30, 4);
+        OpenPACServerAPI.get(server).getPartyManager().createParty(UUID.randomUUID(), "Builders", steve.m_20148_(), sam.m_20148_());
         Minecraft.m_91087_().player = alex;
         server.start();
     }
@@ -47,6 +54,23 @@ final class TestGame {
     int run(ServerPlayer player, String command) throws CommandSyntaxException {
         player.getChat().clear();
         return server.getCommands().getDispatcher().execute(command, player.createCommandSourceStack());
+    }
+
+    /** What the command wrote to the player's chat. */
+    String say(ServerPlayer player, String command) throws CommandSyntaxException {
+        run(player, command);
+        return String.join("\n", player.getChat());
+    }
+
+    TeamLedger ledger(ServerPlayer player) {
+        return ChunkShopSavedData.get(server).getLedger(OwnerKey.forPlayer(player));
+    }
+
+    /** Puts exactly the costs of the player's locked invoice of that type into the inventory. */
+    void giveCosts(ServerPlayer player, UpgradeType type) {
+        for (CostEntry cost : ledger(player).invoice(type).costs) {
+            player.m_150109_().add(ForgeRegistries.ITEMS.getValue(cost.itemId()), cost.count());
+        }
     }
 
     static Path tempDir() {
