@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.attribute.FileTime;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -16,7 +16,7 @@ import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
     private CommentedFileConfig config;
-    private FileTime loadedAt;
+    private String loadedAt;
 
     private ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
@@ -57,9 +57,11 @@ public class ForgeConfigSpec {
         return config;
     }
 
-    private FileTime modified() {
+    /** The file's time and size, so that an edit within the clock's tick is seen too. */
+    private String modified() {
         try {
-            return Files.getLastModifiedTime(config.getNioPath());
+            BasicFileAttributes attributes = Files.readAttributes(config.getNioPath(), BasicFileAttributes.class);
+            return attributes.lastModifiedTime() + " " + attributes.size();
         } catch (IOException e) {
             return null;
         }
