@@ -166,6 +166,8 @@ public final class ResourcePool {
 
         while (!pool.isEmpty() && out.size() < count) {
             int total = pool.stream().mapToInt(candidate -> weight(candidate, currentBonus)).sum();
+            // When every weight is 0, no roll could pick, so draw evenly instead.
+            if (total == 0) { out.add(pool.remove(RANDOM.nextInt(pool.size()))); continue; }
             // roll lies in [0, total). The first candidate whose running weight exceeds roll is
             // taken.
             int roll = RANDOM.nextInt(Math.max(1, total));
@@ -188,7 +190,8 @@ public final class ResourcePool {
 
     /**
      * Weights shift toward rarer tiers as the bonus grows. RARE weighs 0 below 40 and LEGENDARY
-     * weighs 0 below 100, which only matters when the tier filter fell back to every candidate.
+     * weighs 0 below 100. When the tier filter fell back to every candidate, all of them may weigh
+     * 0, and weightedPick then draws evenly.
      */
     private static int weight(ResourceCandidate c, int currentBonus) {
         return switch (c.rarity) {
