@@ -81,8 +81,10 @@ public class ChunkShopScreen extends Screen {
         gui.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, 12, 0xFFE6A8);
         drawPanel(gui, l.summaryX, 28, l.summaryW, 42, 0xD0101010, 0x80FFD966);
             gui.m_280056_(this.f_96547_, "Owner: " + snapshot.ownerName, l.summaryX + 12, 39, 0xFFD966, false);
-            gui.m_280056_(this.f_96547_, "Each purchase is +1. Claim and forceload costs are separate and reroll only after payment.",
-                l.summaryX + 12, 54, 0xA8E6FF, false);
+            if (ClientChunkShopConfig.SHOW_HELP_TEXT.get()) {
+                gui.m_280056_(this.f_96547_, "Each purchase is +1. Claim and forceload costs are separate and reroll only after payment.",
+                    l.summaryX + 12, 54, 0xA8E6FF, false);
+            }
 
         drawInvoicePanel(gui, l.left, l.panelY, l.panelW, l.panelH, "Claims", snapshot.totalClaims, snapshot.maxClaims,
                 snapshot.remainingClaims, snapshot.baseClaims, snapshot.bonusClaims,
@@ -101,14 +103,14 @@ public class ChunkShopScreen extends Screen {
     }
 
     /**
-     * Worked example with this.f_96543_ = 854 and this.f_96544_ = 480: availableW = 776, panelW =
+     * Worked example, compactUi off, with this.f_96543_ = 854 and this.f_96544_ = 480: availableW = 776, panelW =
      * min(360, 388) = 360, left = 54, right = 440, summaryW = 746, summaryX = 54, footerY = 432,
      * panelH = 334, statusY = max(426, 446) = 446. panelW never drops below 210 and panelH never
      * below 166.
      */
     private Layout layout() {
-        int margin = 26;
-        int gap = 26;
+        int margin = ClientChunkShopConfig.COMPACT_UI.get() ? 13 : 26;
+        int gap = ClientChunkShopConfig.COMPACT_UI.get() ? 13 : 26;
         int availableW = Math.max(300, this.f_96543_ - margin * 2 - gap);
         int panelW = Math.min(360, Math.max(210, availableW / 2));
         int left = this.f_96543_ / 2 - panelW - gap / 2;
@@ -166,7 +168,7 @@ public class ChunkShopScreen extends Screen {
                 gui.m_280056_(this.f_96547_, "+ " + (lines.size() - shown) + " more...", x + 18, textY, 0xCFCFCF, false);
                 break;
             }
-            drawEllipsized(gui, "\u00e2\u20ac\u00a2 " + line, x + 18, textY, w - 36, 0xFFFFFF);
+            drawEllipsized(gui, "\u2022 " + line, x + 18, textY, w - 36, 0xFFFFFF);
             textY += 11;
             shown++;
         }
