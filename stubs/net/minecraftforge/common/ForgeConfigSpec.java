@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
 
+import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 
 public class ForgeConfigSpec {
@@ -30,7 +31,8 @@ public class ForgeConfigSpec {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        config = CommentedFileConfig.builder(file).preserveInsertionOrder().build();
+        Config.setInsertionOrderPreserved(true);
+        config = CommentedFileConfig.builder(file).sync().build();
         load();
     }
 
