@@ -28,14 +28,24 @@ final class TestGame {
         new OpcChunkEconomy();
     }
 
-    final Path dir = tempDir();
-    final MinecraftServer server = new MinecraftServer(dir);
-    final ServerPlayer alex = server.addPlayer("Alex", 4);
-    final ServerPlayer steve = server.addPlayer("Steve", 0);
-    final ServerPlayer sam = server.addPlayer("Sam", 0);
+    final Path dir;
+    final MinecraftServer server;
+    final ServerPlayer alex;
+    final ServerPlayer steve;
+    final ServerPlayer sam;
 
     TestGame() {
+        this(tempDir());
         writeOpcLimits(30, 4);
+    }
+
+    /** A server on that game folder, as a restart finds it. */
+    TestGame(Path dir) {
+        this.dir = dir;
+        server = new MinecraftServer(dir);
+        alex = server.addPlayer("Alex", 4);
+        steve = server.addPlayer("Steve", 0);
+        sam = server.addPlayer("Sam", 0);
         OpenPACServerAPI.get(server).getPartyManager().createParty(UUID.randomUUID(), "Builders", steve.m_20148_(), sam.m_20148_());
         Minecraft.m_91087_().player = alex;
         server.start();
