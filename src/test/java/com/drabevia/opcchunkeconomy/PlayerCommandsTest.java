@@ -42,7 +42,7 @@ class PlayerCommandsTest {
     }
 
     @Test
-    void claimAndForceloadShowTheLockedInvoiceOneAtATime() throws Exception {
+    void claimAndForceloadShowTheLockedInvoiceAndBadInputIsRefused() throws Exception {
         game.run(game.alex, "chunkshop invoice");
         String claim = game.say(game.alex, "chunkshop claim 3");
         assertTrue(claim.startsWith("Purchases are limited to +1 at a time"), claim);
@@ -51,6 +51,8 @@ class PlayerCommandsTest {
         assertTrue(forceload.startsWith("Showing the existing locked +1 forceload chunks invoice."), forceload);
         CommandSyntaxException e = assertThrows(CommandSyntaxException.class, () -> game.run(game.alex, "chunkshop claim 0"));
         assertEquals("Integer must not be less than 1, found 0", e.getMessage());
+        e = assertThrows(CommandSyntaxException.class, () -> game.server.getCommands().getDispatcher().execute("chunkshop balance", game.server.createCommandSourceStack()));
+        assertEquals("A player is required to run this command here", e.getMessage());
     }
 
     @Test
