@@ -103,7 +103,7 @@ public class ChunkShopScreen extends Screen {
     }
 
     /**
-     * Worked example, compactUi off, with this.f_96543_ = 854 and this.f_96544_ = 480: availableW = 776, panelW =
+     * Worked example with this.f_96543_ = 854 and this.f_96544_ = 480: availableW = 776, panelW =
      * min(360, 388) = 360, left = 54, right = 440, summaryW = 746, summaryX = 54, footerY = 432,
      * panelH = 334, statusY = max(426, 446) = 446. panelW never drops below 210 and panelH never
      * below 166.

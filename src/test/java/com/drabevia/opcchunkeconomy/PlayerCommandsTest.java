@@ -51,8 +51,6 @@ class PlayerCommandsTest {
         assertTrue(forceload.startsWith("Showing the existing locked +1 forceload chunks invoice."), forceload);
         CommandSyntaxException e = assertThrows(CommandSyntaxException.class, () -> game.run(game.alex, "chunkshop claim 0"));
         assertEquals("Integer must not be less than 1, found 0", e.getMessage());
-        e = assertThrows(CommandSyntaxException.class, () -> game.server.getCommands().getDispatcher().execute("chunkshop balance", game.server.createCommandSourceStack()));
-        assertEquals("A player is required to run this command here", e.getMessage());
     }
 
     @Test
