@@ -26,15 +26,15 @@ public class ChunkShopConfigScreen extends Screen {
     public ChunkShopConfigScreen(Screen parent) {
         super(Component.m_237113_("OPC Chunk Economy Config"));
         this.parent = parent;
+        // Read once when the screen is made, so a resize, which reruns m_7856_, keeps unsaved
+        // toggles.
+        this.showHelp = ClientChunkShopConfig.SHOW_HELP_TEXT.get();
+        this.compactUi = ClientChunkShopConfig.COMPACT_UI.get();
     }
 
     @Override
     protected void m_7856_() {
         m_169413_();
-        // Reloaded from the stored config each time this method runs, so unsaved toggles go back
-        // to the stored values.
-        this.showHelp = ClientChunkShopConfig.SHOW_HELP_TEXT.get();
-        this.compactUi = ClientChunkShopConfig.COMPACT_UI.get();
 
         int cx = this.f_96543_ / 2;
         int y = 64;
