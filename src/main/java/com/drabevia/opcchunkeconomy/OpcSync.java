@@ -20,12 +20,13 @@ public final class OpcSync {
         try {
             // Any Throwable, including a null config or a linkage error, ends in a failed result.
             IPlayerConfigAPI config = OpenPACServerAPI.get(server).getPlayerConfigs().getLoadedConfig(playerId);
-            IPlayerConfigAPI.SetResult r1 = config.tryToSet(PlayerConfigOptions.BONUS_CHUNK_CLAIMS, bonusClaims);
+            IPlayerConfigAPI.SetResult claimsResult = config.tryToSet(PlayerConfigOptions.BONUS_CHUNK_CLAIMS, bonusClaims);
             // The two writes are separate. If this one throws, the claims bonus stays set even
             // though the result reports failure.
-            IPlayerConfigAPI.SetResult r2 = config.tryToSet(PlayerConfigOptions.BONUS_CHUNK_FORCELOADS, bonusForceloads);
-            // ok only means nothing threw. r1 and r2 may still describe a rejected value.
-            return new SyncResult(r1.toString(), r2.toString(), true, null);
+            IPlayerConfigAPI.SetResult forceloadsResult = config.tryToSet(PlayerConfigOptions.BONUS_CHUNK_FORCELOADS, bonusForceloads);
+            // ok only means nothing threw. claimsResult and forceloadsResult may still describe a
+            // rejected value.
+            return new SyncResult(claimsResult.toString(), forceloadsResult.toString(), true, null);
         } catch (Throwable t) {
             return new SyncResult("ERROR", "ERROR", false, t.getClass().getSimpleName() + ": " + t.getMessage());
         }
