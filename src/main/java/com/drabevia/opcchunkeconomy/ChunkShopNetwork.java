@@ -14,7 +14,7 @@ public final class ChunkShopNetwork {
     private static final String PROTOCOL = "2";
 
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("opcchunkeconomy", "main"),
+            new ResourceLocation(OpcChunkEconomy.MODID, "main"),
             () -> PROTOCOL,
             PROTOCOL::equals,
             PROTOCOL::equals
