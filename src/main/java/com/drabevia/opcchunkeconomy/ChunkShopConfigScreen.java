@@ -14,11 +14,11 @@ import net.minecraftforge.api.distmarker.OnlyIn;
  */
 @OnlyIn(Dist.CLIENT)
 public class ChunkShopConfigScreen extends Screen {
+    private final Screen parent;
     /**
      * The toggles edit these local copies; nothing is written to ClientChunkShopConfig until
      * saveConfig runs.
      */
-    private final Screen parent;
     private boolean showHelp;
     private boolean compactUi;
     private String status = "";
